@@ -115,7 +115,7 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
         SetGlobal.scoreCount = 0;
 
         NumberList = new ArrayList<Integer>();
-        for (int number = 1; number <= 676; number++) {
+        for (int number = 1; number <= 30; number++) {
             NumberList.add(number);
         }
 
