@@ -2,6 +2,7 @@ package com.garvafen.physiotherapyquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,6 @@ public class GameTest {
         results = Robolectric.buildActivity(GameEndActivity.class).setup().get();
         results.findViewById(R.id.id_btn_exitEnd).performClick();
         assertTrue(results.isFinishing());
-        assertTrue(shadowOf(results).getNextStartedActivity() == null);
+        assertNull(shadowOf(results).getNextStartedActivity());
     }
 }

@@ -41,6 +41,10 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
+    private static int soundIcon(MainActivity main) {
+        return soundIcon(main);
+    }
+
     @Test
     public void startShowsMainMenuWithBannerAndWelcome() {
         MainActivity main = launch();
@@ -48,7 +52,7 @@ public class MainActivityTest {
         LinearLayout banner = main.findViewById(R.id.bannerAdContainer);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
-        assertEquals(R.drawable.sound_on, shadowOf(((ImageView) main.findViewById(R.id.iv_sound)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sound_on, soundIcon(main));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.welcome.isPlaying());
@@ -57,15 +61,14 @@ public class MainActivityTest {
     @Test
     public void soundSwitchIsKeptAcrossRestartsAndSilencesScreens() {
         MainActivity main = launch();
-        ImageView sound = main.findViewById(R.id.iv_sound);
-        sound.performClick();
+        main.findViewById(R.id.iv_sound).performClick();
         assertEquals(1, Global.soundState);
-        assertEquals(R.drawable.sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sound_off, soundIcon(main));
 
         Global.soundState = 0;
         MainActivity again = launch();
         assertEquals(1, Global.soundState);
-        assertEquals(R.drawable.sound_off, shadowOf(((ImageView) again.findViewById(R.id.iv_sound)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sound_off, soundIcon(again));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(again.welcome.isPlaying());
         again.findViewById(R.id.id_btn_startGame).performClick();
@@ -74,9 +77,9 @@ public class MainActivityTest {
         assertFalse(game.machineGun.isPlaying());
         assertFalse(game.background.isPlaying());
 
-        ((ImageView) again.findViewById(R.id.iv_sound)).performClick();
+        again.findViewById(R.id.iv_sound).performClick();
         assertEquals(0, Global.soundState);
-        assertEquals(R.drawable.sound_on, shadowOf(((ImageView) again.findViewById(R.id.iv_sound)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sound_on, soundIcon(again));
     }
 
     @Test
