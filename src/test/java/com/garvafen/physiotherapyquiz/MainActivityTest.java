@@ -42,7 +42,7 @@ public class MainActivityTest {
     }
 
     private static int soundIcon(MainActivity main) {
-        return soundIcon(main);
+        return shadowOf(((ImageView) main.findViewById(R.id.iv_sound)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
