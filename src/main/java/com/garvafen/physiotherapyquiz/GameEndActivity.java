@@ -106,6 +106,7 @@ public class GameEndActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.id_btn_shareScore:
+                if (childrenCheer != null) childrenCheer.release();
                 childrenCheer = MediaPlayer.create(GameEndActivity.this, R.raw.children_cheer);
                 if (Global.soundState == 0) {
                     childrenCheer.start();
@@ -122,9 +123,9 @@ public class GameEndActivity extends Activity implements View.OnClickListener {
     }
 
     public void getShareText() {
-        String appUrl = "https://play.google.com/store/apps/details?id=com.garvafen.aipgmeecracked";
+        String appUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
         String percentageText = percentage
-                + " % in a Medical entrance quiz\"AIPGMEE CRACKED\". Test your knowledge from  "
+                + " % in a Medical entrance quiz\"" + getString(R.string.app_name) + "\". Test your knowledge from  "
                 + appUrl;
         SetGlobal.shareText = "I had scored " + percentageText;
     }
@@ -160,6 +161,8 @@ public class GameEndActivity extends Activity implements View.OnClickListener {
     public void destroyBanner() {
         if (mAdView != null) {
             mAdView.destroy();
+            ((LinearLayout) mAdView.getParent()).removeView(mAdView);
+            mAdView = null;
         }
     }
 }

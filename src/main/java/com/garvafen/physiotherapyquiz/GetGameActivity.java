@@ -311,6 +311,7 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
 
     //After Right answer chosen
     public void SoundRight() {
+        if (glassBreak != null) glassBreak.release();
         glassBreak = MediaPlayer.create(GetGameActivity.this, R.raw.glass_breaking);
         if (Global.soundState == 0) {
             glassBreak.start();
@@ -320,6 +321,7 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
 
     //After wrong answer chosen
     public void SoundWrong() {
+        if (wizardNo != null) wizardNo.release();
         wizardNo = MediaPlayer.create(GetGameActivity.this, R.raw.wizard_says_no);
         if (Global.soundState == 0) {
             wizardNo.start();
@@ -396,6 +398,7 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
         }
 
         background.stop();
+        background.release();
         musicPlaying = false;
         Timer1.cancel();
         timerIsRunning = false;
@@ -468,6 +471,8 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
     public void destroyBanner() {
         if (mAdView != null) {
             mAdView.destroy();
+            ((LinearLayout) mAdView.getParent()).removeView(mAdView);
+            mAdView = null;
         }
     }
 

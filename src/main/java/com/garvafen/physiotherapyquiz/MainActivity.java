@@ -162,6 +162,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void destroyBanner() {
         if (mAdView != null) {
             mAdView.destroy();
+            ((LinearLayout) mAdView.getParent()).removeView(mAdView);
+            mAdView = null;
         }
     }
 

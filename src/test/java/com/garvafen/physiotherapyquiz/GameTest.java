@@ -2,12 +2,14 @@ package com.garvafen.physiotherapyquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,7 +45,7 @@ public class GameTest {
 
     // Start pressed on the main menu, the started game launched.
     private ActivityController<GetGameActivity> startGame() {
-        MainActivity main = MainActivityTest.launch();
+        MainActivity main = MainActivityTest.launch().get();
         main.findViewById(R.id.id_btn_startGame).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(GetGameActivity.class.getName(), started.getComponent().getClassName());
@@ -70,6 +72,10 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void assertReleased(MediaPlayer player) {
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
     private static int toastImage() {
         ImageView image = ShadowToast.getLatestToast().getView().findViewById(R.id.image);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
@@ -81,6 +87,7 @@ public class GameTest {
         assertTrue(((LinearLayout) game.findViewById(R.id.bannerAdContainer)).getChildAt(0) instanceof AdView);
         Set<String> asked = new HashSet<>();
         int[] scores = {10, 5, 5, 15, 25, 35, 45, 55, 65, 75};
+        MediaPlayer firstRight = null, firstWrong = null;
         for (int q = 1; q <= 10; q++) {
             String question = text(game, R.id.question);
             assertFalse(question.isEmpty());
@@ -103,6 +110,11 @@ public class GameTest {
             assertEquals(Color.GREEN, right.getCurrentTextColor());
             assertEquals(scores[q - 1], SetGlobal.scoreCount);
             assertEquals(q == 2 || q == 3 ? R.drawable.wrong : R.drawable.correct, toastImage());
+            // each answer's sound releases the one before it
+            if (q == 1) firstRight = game.glassBreak;
+            if (q == 2) firstWrong = game.wizardNo;
+            if (q == 3) assertReleased(firstWrong);
+            if (q == 4) assertReleased(firstRight);
             if (q < 10) {
                 awaitNextQuestion();
             }
@@ -136,15 +148,19 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         String paused = text(game, R.id.tvTimer);
         assertTrue(game.background.isPlaying());
+        LinearLayout banner = game.findViewById(R.id.bannerAdContainer);
+        AdView firstAd = (AdView) banner.getChildAt(0);
 
         controller.pause();
-        assertFalse(game.background.isPlaying());
+        assertReleased(game.background);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         assertEquals(paused, text(game, R.id.tvTimer));
         assertEquals("1", text(game, R.id.id_tv_QuestionCount));
 
         controller.resume();
         assertTrue(game.background.isPlaying());
+        assertEquals(1, banner.getChildCount());
+        assertNotSame(firstAd, banner.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         int left = Integer.parseInt(text(game, R.id.tvTimer));
         assertTrue(paused + " then " + left, Math.abs(Integer.parseInt(paused) - 10 - left) <= 1);
@@ -155,7 +171,8 @@ public class GameTest {
         SetGlobal.scoreCount = 35;
         ActivityController<GameEndActivity> controller = Robolectric.buildActivity(GameEndActivity.class).setup();
         GameEndActivity results = controller.get();
-        assertTrue(((LinearLayout) results.findViewById(R.id.bannerAdContainer)).getChildAt(0) instanceof AdView);
+        LinearLayout banner = results.findViewById(R.id.bannerAdContainer);
+        AdView firstAd = (AdView) banner.getChildAt(0);
 
         results.findViewById(R.id.id_btn_shareScore).performClick();
         Intent chooser = shadowOf(results).getNextStartedActivity();
@@ -163,7 +180,18 @@ public class GameTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I had scored 35 %"));
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("I had scored 35 %") && text.contains("\"Physiotherapy Quiz\"")
+                && text.endsWith("?id=com.garvafen.physiotherapyquiz"));
+
+        // back from the chooser: a new banner, and a second share releases the first cheer
+        MediaPlayer firstCheer = results.childrenCheer;
+        controller.pause().resume();
+        assertEquals(1, banner.getChildCount());
+        assertNotSame(firstAd, banner.getChildAt(0));
+        results.findViewById(R.id.id_btn_shareScore).performClick();
+        assertReleased(firstCheer);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(results).getNextStartedActivity().getAction());
 
         results.findViewById(R.id.id_btn_restart).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());

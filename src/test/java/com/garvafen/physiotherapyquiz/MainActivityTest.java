@@ -2,6 +2,7 @@ package com.garvafen.physiotherapyquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -34,11 +36,11 @@ public class MainActivityTest {
     }
 
     // Starts the app as Android does: the manifest's launcher activity, in the application Global.
-    static MainActivity launch() {
+    static ActivityController<MainActivity> launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
     }
 
     private static int soundIcon(MainActivity main) {
@@ -47,7 +49,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsMainMenuWithBannerAndWelcome() {
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         assertTrue(main.getApplication() instanceof Global);
         LinearLayout banner = main.findViewById(R.id.bannerAdContainer);
         assertEquals(1, banner.getChildCount());
@@ -60,13 +62,13 @@ public class MainActivityTest {
 
     @Test
     public void soundSwitchIsKeptAcrossRestartsAndSilencesScreens() {
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         main.findViewById(R.id.iv_sound).performClick();
         assertEquals(1, Global.soundState);
         assertEquals(R.drawable.sound_off, soundIcon(main));
 
         Global.soundState = 0;
-        MainActivity again = launch();
+        MainActivity again = launch().get();
         assertEquals(1, Global.soundState);
         assertEquals(R.drawable.sound_off, soundIcon(again));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -84,8 +86,12 @@ public class MainActivityTest {
 
     @Test
     public void setLevelChecksCurrentLevelAndUpdatesIt() {
-        MainActivity main = launch();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        LinearLayout banner = main.findViewById(R.id.bannerAdContainer);
+        AdView firstAd = (AdView) banner.getChildAt(0);
         main.findViewById(R.id.id_btn_setLevel).performClick();
+        controller.pause();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SetLevelActivity.class.getName(), started.getComponent().getClassName());
         SetLevelActivity level = Robolectric.buildActivity(SetLevelActivity.class, started).setup().get();
@@ -101,11 +107,16 @@ public class MainActivityTest {
         level.findViewById(R.id.id_rbtn_setLevelHard).performClick();
         level.findViewById(R.id.id_btn_UpdateLevel).performClick();
         assertEquals(30, SetGlobal.setLevel);
+
+        // back on the main menu: a new banner in place of the destroyed one
+        controller.resume();
+        assertEquals(1, banner.getChildCount());
+        assertNotSame(firstAd, banner.getChildAt(0));
     }
 
     @Test
     public void exitClosesTheApp() {
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         main.findViewById(R.id.id_btn_exit).performClick();
         assertTrue(main.isFinishing());
     }
