@@ -48,22 +48,13 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
 
     private final String CorrectV = "Correct";
     private final String WrongV = "Wrong";
-    boolean rdbAllUncheck;
+    boolean rdbAllUncheck = true;
     CountDownTimer Timer1;
-    int counter, underline;
+    int counter = 60, underline = 1;
     boolean timerIsRunning, questionIsSet, musicPlaying;
 
     AdView mAdView;
     AdRequest adRequest = new AdRequest.Builder().build();
-
-    public GetGameActivity() {
-        rdbAllUncheck = true;
-        counter = 60;
-        underline = 1;
-        timerIsRunning = false;
-        questionIsSet = false;
-        musicPlaying = false;
-    }
 
     @Override
     public void onCreate(Bundle savedInstance) {
