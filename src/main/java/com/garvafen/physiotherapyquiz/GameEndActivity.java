@@ -29,8 +29,7 @@ public class GameEndActivity extends Activity implements View.OnClickListener {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.gameend);
 
-            String FONT = "SHRUTI.TTF";
-            Typeface fontFace = Typeface.createFromAsset(getAssets(), FONT);
+            Typeface fontFace = Typeface.createFromAsset(getAssets(), "SHRUTI.TTF");
 
             crowdCheer = MediaPlayer
                     .create(GameEndActivity.this, R.raw.small_exterior_crowd_applause_with_cheering);

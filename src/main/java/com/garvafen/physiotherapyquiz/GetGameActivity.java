@@ -60,8 +60,7 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.getgame);
-        String FONT = "SHRUTI.TTF";
-        Typeface fontFace = Typeface.createFromAsset(getAssets(), FONT);
+        Typeface fontFace = Typeface.createFromAsset(getAssets(), "SHRUTI.TTF");
         Button nextBtn = (Button) findViewById(R.id.id_btn_nextBtn);
         nextBtn.setOnClickListener(this);
         nextBtn.setTypeface(fontFace);
