@@ -273,11 +273,11 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
 
-        if (toast == "Correct") {
+        if (toast == CorrectV) {
             ImageView image = (ImageView) view.findViewById(R.id.image);
             image.setImageResource(R.drawable.correct);
 
-        } else if (toast == "Wrong") {
+        } else if (toast == WrongV) {
             ImageView image = (ImageView) view.findViewById(R.id.image);
             image.setImageResource(R.drawable.wrong);
         }
