@@ -56,9 +56,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         level.setOnClickListener(this);
         level.setTypeface(type);
 
-        Button exit = (Button) findViewById(R.id.id_btn_exit);
-        exit.setOnClickListener(this);
-        exit.setTypeface(type);
+        Button exitButton = (Button) findViewById(R.id.id_btn_exit);
+        exitButton.setOnClickListener(this);
+        exitButton.setTypeface(type);
 
         sound = (ImageView) findViewById(R.id.iv_sound);
         sound.setOnClickListener(this);
