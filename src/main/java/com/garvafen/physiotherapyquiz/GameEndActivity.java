@@ -38,28 +38,28 @@ public class GameEndActivity extends Activity implements View.OnClickListener {
                 crowdCheer.start();
             }
 
-            Button restartButton = (Button) findViewById(R.id.id_btn_restart);
+            Button restartButton = findViewById(R.id.id_btn_restart);
             restartButton.setOnClickListener(this);
             restartButton.setTypeface(fontFace);
 
-            Button backButton = (Button) findViewById(R.id.id_btn_exitEnd);
+            Button backButton = findViewById(R.id.id_btn_exitEnd);
             backButton.setOnClickListener(this);
             backButton.setTypeface(fontFace);
 
-            Button shareTextButton = (Button) findViewById(R.id.id_btn_shareScore);
+            Button shareTextButton = findViewById(R.id.id_btn_shareScore);
             shareTextButton.setOnClickListener(this);
             shareTextButton.setTypeface(fontFace);
 
-            TextView creditsTv = (TextView) findViewById(R.id.tvCredits);
+            TextView creditsTv = findViewById(R.id.tvCredits);
             creditsTv.setTypeface(fontFace);
 
             percentage = (SetGlobal.scoreCount * 10) / SetGlobal.setLevel;
 
-            TextView totalScoreTV = (TextView) findViewById(R.id.id_tv_totalScore);
+            TextView totalScoreTV = findViewById(R.id.id_tv_totalScore);
             totalScoreTV.setText("Total Marks : " + SetGlobal.scoreCount + "/" + 10 * SetGlobal.setLevel + "\n You have: " + percentage + "%");
             totalScoreTV.setTypeface(fontFace);
 
-            TextView thankYouTv = (TextView) findViewById(R.id.id_tv_thankYou);
+            TextView thankYouTv = findViewById(R.id.id_tv_thankYou);
             thankYouTv.setTypeface(fontFace);
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,7 +144,7 @@ public class GameEndActivity extends Activity implements View.OnClickListener {
             mAdView.setAdSize(AdSize.BANNER);
         }
         mAdView.setAdUnitId(getResources().getString(R.string.admob_banner_id));
-        LinearLayout adViewContainer = (LinearLayout) activity.findViewById(R.id.bannerAdContainer);
+        LinearLayout adViewContainer = activity.findViewById(R.id.bannerAdContainer);
 
         mAdView.setAdListener(new AdListener() {
             @Override

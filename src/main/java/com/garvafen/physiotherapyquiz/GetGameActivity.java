@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,7 +60,7 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstance);
         setContentView(R.layout.getgame);
         Typeface fontFace = Typeface.createFromAsset(getAssets(), "SHRUTI.TTF");
-        Button nextBtn = (Button) findViewById(R.id.id_btn_nextBtn);
+        Button nextBtn = findViewById(R.id.id_btn_nextBtn);
         nextBtn.setOnClickListener(this);
         nextBtn.setTypeface(fontFace);
 
@@ -76,28 +75,28 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
             background.start();
         }
         musicPlaying = true;
-        tvQuestion = (TextView) findViewById(R.id.question);
+        tvQuestion = findViewById(R.id.question);
         tvQuestion.setTypeface(fontFace);
 
-        tvQuestionCount = (TextView) findViewById(R.id.id_tv_QuestionCount);
+        tvQuestionCount = findViewById(R.id.id_tv_QuestionCount);
         tvQuestionCount.setTypeface(fontFace);
 
-        tvScoreCount = (TextView) findViewById(R.id.id_tv_ScoreCount);
+        tvScoreCount = findViewById(R.id.id_tv_ScoreCount);
         tvScoreCount.setTypeface(fontFace);
 
-        tvTimer = (TextView) findViewById(R.id.tvTimer);
+        tvTimer = findViewById(R.id.tvTimer);
         tvTimer.setTypeface(fontFace);
-        rdbGroup = (RadioGroup) findViewById(R.id.rdbgrpOption);
-        rdbOne = (RadioButton) findViewById(R.id.rBtnOne);
+        rdbGroup = findViewById(R.id.rdbgrpOption);
+        rdbOne = findViewById(R.id.rBtnOne);
         rdbOne.setTypeface(fontFace);
 
-        rdbTwo = (RadioButton) findViewById(R.id.rBtnTwo);
+        rdbTwo = findViewById(R.id.rBtnTwo);
         rdbTwo.setTypeface(fontFace);
 
-        rdbThree = (RadioButton) findViewById(R.id.rBtnThree);
+        rdbThree = findViewById(R.id.rBtnThree);
         rdbThree.setTypeface(fontFace);
 
-        rdbFour = (RadioButton) findViewById(R.id.rBtnFour);
+        rdbFour = findViewById(R.id.rBtnFour);
         rdbFour.setTypeface(fontFace);
 
         SetQuestions.parseQuestCount = 1;
@@ -271,14 +270,14 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
     //Toast after question is answered
     public void showToast(String toast) {
         LayoutInflater inflater = getLayoutInflater();
-        View view = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
+        View view = inflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout_id));
 
         if (toast == CorrectV) {
-            ImageView image = (ImageView) view.findViewById(R.id.image);
+            ImageView image = view.findViewById(R.id.image);
             image.setImageResource(R.drawable.correct);
 
         } else if (toast == WrongV) {
-            ImageView image = (ImageView) view.findViewById(R.id.image);
+            ImageView image = view.findViewById(R.id.image);
             image.setImageResource(R.drawable.wrong);
         }
 
@@ -445,7 +444,7 @@ public class GetGameActivity extends Activity implements View.OnClickListener {
             mAdView.setAdSize(AdSize.BANNER);
         }
         mAdView.setAdUnitId(getResources().getString(R.string.admob_banner_id));
-        LinearLayout adViewContainer = (LinearLayout) activity.findViewById(R.id.bannerAdContainer);
+        LinearLayout adViewContainer = activity.findViewById(R.id.bannerAdContainer);
 
         mAdView.setAdListener(new AdListener() {
             @Override

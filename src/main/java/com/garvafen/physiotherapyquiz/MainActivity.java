@@ -48,19 +48,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Typeface type = Typeface.createFromAsset(getAssets(),
                 "SHRUTI.TTF");
 
-        Button start = (Button) findViewById(R.id.id_btn_startGame);
+        Button start = findViewById(R.id.id_btn_startGame);
         start.setOnClickListener(this);
         start.setTypeface(type);
 
-        Button level = (Button) findViewById(R.id.id_btn_setLevel);
+        Button level = findViewById(R.id.id_btn_setLevel);
         level.setOnClickListener(this);
         level.setTypeface(type);
 
-        Button exitButton = (Button) findViewById(R.id.id_btn_exit);
+        Button exitButton = findViewById(R.id.id_btn_exit);
         exitButton.setOnClickListener(this);
         exitButton.setTypeface(type);
 
-        sound = (ImageView) findViewById(R.id.iv_sound);
+        sound = findViewById(R.id.iv_sound);
         sound.setOnClickListener(this);
 
         pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
@@ -147,7 +147,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             mAdView.setAdSize(AdSize.BANNER);
         }
         mAdView.setAdUnitId(getResources().getString(R.string.admob_banner_id));
-        LinearLayout adContainer = (LinearLayout) context.findViewById(R.id.bannerAdContainer);
+        LinearLayout adContainer = context.findViewById(R.id.bannerAdContainer);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {

@@ -18,18 +18,18 @@ public class SetLevelActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setlevel);
 		
-		Button update = (Button) findViewById(R.id.id_btn_UpdateLevel);
+		Button update = findViewById(R.id.id_btn_UpdateLevel);
 		update.setOnClickListener(this);
 		
 		Typeface type = Typeface.createFromAsset(getAssets(),"SHRUTI.TTF");
 		
-		rdbLevelOne = (RadioButton) findViewById(R.id.id_rbtn_setLevelEasy);
+		rdbLevelOne = findViewById(R.id.id_rbtn_setLevelEasy);
 		rdbLevelOne.setTypeface(type);
 		
-		rdbLevelTwo = (RadioButton) findViewById(R.id.id_rbtn_setLevelMedium);
+		rdbLevelTwo = findViewById(R.id.id_rbtn_setLevelMedium);
 		rdbLevelTwo.setTypeface(type);
 		
-		rdbLevelThree = (RadioButton) findViewById(R.id.id_rbtn_setLevelHard);
+		rdbLevelThree = findViewById(R.id.id_rbtn_setLevelHard);
 		rdbLevelThree.setTypeface(type);
 		
 		if (SetGlobal.setLevel == SetGlobal.levelOne) {
